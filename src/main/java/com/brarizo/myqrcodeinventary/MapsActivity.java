@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -32,6 +33,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.brarizo.myqrcodeinventary.pdf.PdfManager;
 import com.brarizo.myqrcodeinventary.pdf.QrDetails;
 import com.brarizo.myqrcodeinventary.pdf.QrObject;
@@ -127,7 +130,7 @@ public class MapsActivity extends AppCompatActivity implements
     private String Tipo;
     private String estatus;
 
-    private static String url_web_service ="http://203.0.113.10:8080/events/data.jsonx?a=hremolques&p=YOUR_PASSWORD&u=web&l=1&at=true";
+    private static String url_web_service ="/events/data.jsonx?a=hremolques&p=YOUR_PASSWORD&u=web&l=1&at=true";
 
     private FusedLocationProviderClient mFusedLocationClient;
 
@@ -503,7 +506,8 @@ public class MapsActivity extends AppCompatActivity implements
 
         final DefaultHttpClient httpClient = new DefaultHttpClient();
         String paramString = URLEncodedUtils.format(params, "utf-8");
-        String urlInsert = "http://203.0.113.10:8080/gprmc/Data?" + paramString;
+        final String servidor = PreferenceManager.getDefaultSharedPreferences(this).getString("servidor", "http://203.0.113.10:8080");
+        String urlInsert = servidor + "/gprmc/Data?" + paramString;
 
         final HttpGet httpGet = new HttpGet(urlInsert);
         Log.d("URL Insertar", urlInsert);
@@ -547,7 +551,7 @@ public class MapsActivity extends AppCompatActivity implements
 
                     // Llamada al WebService
                     JSONObject json = jParser.makeHttpRequest(
-                            url_web_service, "AND", params);
+                            servidor + url_web_service, "AND", params);
 
                     // check log cat for response
                     Log.d("Cargando Direccion... ", json.toString());

@@ -1,0 +1,13 @@
+// Stand-in for iText 5 (AGPL, not used here): hands the work on to OpenPDF's PdfPTable.
+package com.itextpdf.text.pdf;
+
+public class PdfPTable extends com.lowagie.text.pdf.PdfPTable {
+
+    public PdfPTable(int numColumns) {
+        super(numColumns);
+    }
+
+    public float writeSelectedRows(int rowStart, int rowEnd, float xPos, float yPos, PdfContentByte canvas) {
+        return super.writeSelectedRows(rowStart, rowEnd, xPos, yPos, canvas.content);
+    }
+}

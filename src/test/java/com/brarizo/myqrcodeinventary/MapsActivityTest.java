@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
@@ -153,8 +154,8 @@ public class MapsActivityTest {
 
         Uri uri = Uri.parse("content://com.brarizo.myqrcodeinventary/external/QrList/QrList.pdf");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf");
-        android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
-        viewer.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
         viewer.activityInfo.packageName = "pdf.viewer";
         viewer.activityInfo.name = "pdf.viewer.View";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, viewer);
@@ -171,8 +172,7 @@ public class MapsActivityTest {
         store("ECO-9", "Caja seca", "Vacio", "Calle 1");
         MapsActivity activity = start();
         activity.findViewById(R.id.button_borrar_pdf).performClick();
-        List<MyQr> stored = new QrOdb(activity).getQR();
-        assertTrue(stored.isEmpty());
+        assertTrue(new QrOdb(activity).getQR().isEmpty());
         assertTrue(activity.isFinishing());
         assertEquals(MapsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

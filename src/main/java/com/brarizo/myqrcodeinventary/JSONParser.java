@@ -15,12 +15,12 @@ import java.util.List;
 public class JSONParser {
 
     /**
-     * GETs url with the params joined on, by "&" when method is "AND" (url already holds a query),
-     * else by "?", and parses the body as a JSONObject. Every failure comes out as an IOException.
+     * GETs url with the params joined on by "&": method "AND" says that url already holds a query.
+     * Parses the body as a JSONObject; every failure comes out as an IOException.
      */
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) throws IOException {
         String paramString = URLEncodedUtils.format(params, "utf-8");
-        HttpGet httpGet = new HttpGet(url + (method.equals("AND") ? "&" : "?") + paramString);
+        HttpGet httpGet = new HttpGet(url + "&" + paramString);
         HttpResponse response = new DefaultHttpClient().execute(httpGet);
         String body = EntityUtils.toString(response.getEntity(), "utf-8");
         try {

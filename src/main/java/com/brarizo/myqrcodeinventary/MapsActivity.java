@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -55,7 +54,6 @@ import java.util.Locale;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -254,7 +252,9 @@ public class MapsActivity extends AppCompatActivity implements
 
             LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 16));
+            if (mGoogleMap != null) {
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 16));
+            }
         }
 
         public void onProviderDisabled(String provider) {
@@ -302,6 +302,7 @@ public class MapsActivity extends AppCompatActivity implements
             }
         }
         else {
+            mLocMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIEMPO_ENTRE_UPDATES, MIN_CAMBIO_DISTANCIA_PARA_UPDATES, locListener, Looper.getMainLooper());
             Log.v("logcheck","Permission is granted");
             return true;
         }
@@ -328,6 +329,13 @@ public class MapsActivity extends AppCompatActivity implements
 
 
         }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocMgr.removeUpdates(locListener);
     }
 
 
@@ -491,7 +499,7 @@ public class MapsActivity extends AppCompatActivity implements
 
         mComents.setText(null);
 
-        String vinfo= estatus;
+        final String vinfo= estatus;
         if(!(Lat.equals("0.0000")) && !(Lon.equals("0.0000")) && Lat != null && Lon != null ){
 
 
@@ -513,14 +521,14 @@ public class MapsActivity extends AppCompatActivity implements
         Log.d("URL Insertar", urlInsert);
         final HttpResponse[] response = new HttpResponse[1];
         final String[] responseString = {null};
+        // Read now: the fields change with the next scan while this one is being sent
+        final String unidad = Contenido, tipo = Tipo;
 
-        runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(threadPolicy);
                     response[0] = httpClient.execute(httpGet);
                     StatusLine statusLine = response[0].getStatusLine();
                     int statusCode = statusLine.getStatusCode();
@@ -533,8 +541,7 @@ public class MapsActivity extends AppCompatActivity implements
                         responseString[0] = out.toString();
                         out.close();
 
-                        Toast toast = Toast.makeText(getApplicationContext(), "Información se ha enviado correctamente", Toast.LENGTH_LONG);
-                        toast.show();
+                        showToast("Información se ha enviado correctamente");
 
                     } else{
                         response[0].getEntity().getContent().close();
@@ -543,7 +550,7 @@ public class MapsActivity extends AppCompatActivity implements
 
 // ----------------------------------------------------------------------------------------------------------------
 
-                    String urlWS = Contenido;
+                    String urlWS = unidad;
                     // Obtener el Status del WebService
                     // Bulding parameters
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -556,19 +563,24 @@ public class MapsActivity extends AppCompatActivity implements
                     // check log cat for response
                     Log.d("Cargando Direccion... ", json.toString());
 
-                    String s =loadWebService(json);
+                    final String s =loadWebService(json);
 
-                    setTable(Contenido, finalObs, Tipo, estatus, s);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setTable(unidad, finalObs, tipo, vinfo, s);
+                        }
+                    });
 
 
 //-----------------------------------------------------------------------------------------------------------------
 
-                } catch (ClientProtocolException e) {
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("No se ha enviado la información: " + e.getMessage());
                 }
             }
-        });
+        }).start();
     }else
         {
             Toast toast = Toast.makeText(getApplicationContext(), "Sin información del GPS", Toast.LENGTH_LONG);
@@ -580,6 +592,16 @@ public class MapsActivity extends AppCompatActivity implements
             Toast toast = Toast.makeText(getApplicationContext(), "Campo \"Unidad sin QRCode\" vacio", Toast.LENGTH_LONG);
             toast.show();
         }
+    }
+
+
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 

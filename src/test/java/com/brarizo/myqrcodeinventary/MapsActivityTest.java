@@ -20,8 +20,10 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
@@ -52,6 +57,7 @@ public class MapsActivityTest {
     static MapsActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // roots in an earlier test's folder
         return Robolectric.buildActivity(MapsActivity.class).setup().get();
     }
 
@@ -117,6 +123,26 @@ public class MapsActivityTest {
     }
 
     @Test
+    public void positionBeforeTheMapIsReadyOrBelowAndroid6FillsTheFields() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).create().get(); // the map comes later
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(19.4326);
+        activity.locListener.onLocationChanged(location);
+        assertEquals("19.4326", text(activity, R.id.latitudeValueGPS));
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22); // permissions come with the install
+        try {
+            activity = start();
+            locate(activity, 20.5, -100.25);
+            assertEquals("20.5", text(activity, R.id.latitudeValueGPS));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void mailPdfWritesTheListAndOpensTheMailChooser() throws Exception {
         store("ECO-9", "Caja seca", "Vacio", "Calle Uno 10");
         store("ECO-1", "Plataforma", "Cargado", "Calle Dos 20");
@@ -139,7 +165,8 @@ public class MapsActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
-        assertEquals(pdf.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.parse("content://com.brarizo.myqrcodeinventary/external/QrList/QrList.pdf"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(new String[]{"reportes@inventario.example"}, send.getStringArrayExtra(Intent.EXTRA_BCC));
     }
 
@@ -178,9 +205,13 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void exitClosesTheScreen() {
-        MapsActivity activity = start();
-        activity.findViewById(R.id.salir).performClick();
-        assertTrue(activity.isFinishing());
+    public void exitClosesTheScreenAndItsLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        controller.get().findViewById(R.id.salir).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        LocationManager locationManager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -30,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import tracking.TrackingServer;
 
@@ -76,6 +79,18 @@ public class ReportTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the report, sent on its own thread, has come back. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int listed(MapsActivity activity) {
+        return ((ListView) activity.findViewById(R.id.item)).getAdapter().getCount();
+    }
+
     private static MyQr lastStored() {
         List<MyQr> stored = new QrOdb(RuntimeEnvironment.getApplication()).getQR();
         return stored.get(stored.size() - 1);
@@ -86,6 +101,7 @@ public class ReportTest {
         MapsActivity activity = start();
         locate(activity, 19.4326, -99.1332);
         scan(activity, R.id.scan_button_vacio, Activity.RESULT_OK, "ECO-1,2019,Utility,SN123,Caja seca");
+        await(() -> listed(activity) == 1);
 
         assertTrue(text(activity, R.id.scan_content).contains("No. Económico : ECO-1"));
         JSONObject event = events("ECO-1").getJSONObject(0);
@@ -100,7 +116,8 @@ public class ReportTest {
         assertEquals("Caja seca", stored.getTipo());
         assertEquals("Vacio", stored.getEstatus());
         assertEquals("19.4326, -99.1332", stored.getDireccion());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.item)).getAdapter().getCount());
+        assertEquals(1, listed(activity));
+        assertEquals("Información se ha enviado correctamente", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -110,7 +127,7 @@ public class ReportTest {
         ((TextView) activity.findViewById(R.id.coments)).setText("eco-2");
         ((TextView) activity.findViewById(R.id.Observ)).setText("Llanta baja");
         activity.findViewById(R.id.acargado).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> listed(activity) == 1);
 
         JSONObject event = events("ECO-2").getJSONObject(0);
         assertEquals("65281", event.getString("code"));
@@ -147,6 +164,22 @@ public class ReportTest {
         server.stop();
         ((TextView) activity.findViewById(R.id.coments)).setText("ECO-5");
         activity.findViewById(R.id.avacio).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No se ha enviado"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No se ha enviado la información: "));
         assertTrue(new QrOdb(activity).getQR().isEmpty());
+    }
+
+    @Test
+    public void aSlowServerLeavesTheScreenFree() throws Exception {
+        ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // takes the request, never answers
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("servidor", "http://127.0.0.1:" + slow.getLocalPort()).commit();
+        MapsActivity activity = start();
+        locate(activity, 19.4326, -99.1332);
+        ((TextView) activity.findViewById(R.id.coments)).setText("ECO-6");
+        new Thread(() -> { try { Thread.sleep(3000); slow.close(); } catch (Exception e) { } }).start();
+        long begun = System.nanoTime();
+        activity.findViewById(R.id.avacio).performClick();
+        assertTrue(System.nanoTime() - begun < 1_000_000_000L);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No se ha enviado"));
     }
 }

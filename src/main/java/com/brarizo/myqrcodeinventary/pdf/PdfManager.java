@@ -68,7 +68,7 @@ public class PdfManager {
      */
     public PdfManager(Context context) throws IOException, DocumentException {
 
-        PdfManager.mContext = context;
+        PdfManager.mContext = context.getApplicationContext();
 
         catFont = new Font(unicode, 22, Font.BOLD, BaseColor.BLACK);
         subFont = new Font(unicode, 16, Font.BOLD, BaseColor.BLACK);
@@ -104,9 +104,9 @@ public class PdfManager {
                 Toast.makeText(mContext, "Archivo PDF Creado", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            // Every failure, including wrapped ExceptionConverter ones, is only logged here and no
-            // toast is shown.
+            // Every failure, including wrapped ExceptionConverter ones, is logged and told in a toast.
             ex.printStackTrace();
+            Toast.makeText(mContext, "Error al crear el PDF", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -408,8 +408,8 @@ public class PdfManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             target.setDataAndType(Uri.fromFile(file), "application/pdf");
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             Uri fileUri = Uri.fromFile(file);
             // The authority must match the FileProvider declared in the app manifest, or
@@ -442,8 +442,9 @@ public class PdfManager {
 
         String filename = Environment.getExternalStorageDirectory().getPath() +
                 File.separator + pdfName;
-        Uri uri = Uri.fromFile (new File (filename));
+        Uri uri = FileProvider.getUriForFile(context, "com.brarizo.myqrcodeinventary", new File (filename));
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(emailIntent, "Enviar PDF Usando :"));
     }

@@ -14,7 +14,7 @@ public class QrOdb
     private  SQLiteDatabase database;
 
     // database helper
-    private static QrHelper qrHelper;
+    private QrHelper qrHelper;
 
     /**
      * Constructor
@@ -34,7 +34,7 @@ public class QrOdb
         database = qrHelper.getWritableDatabase();
     }
 
-    public static void close()
+    public void close()
     {
         qrHelper.close();
     }

@@ -185,9 +185,9 @@ public class MapsActivity extends AppCompatActivity implements
             qrCodes = new ArrayList<MyQr>();
             qrAdapter = new QrAdapter(MapsActivity.this, qrCodes);
 
-            listView1 = (ListView) findViewById(R.id.item);
+            listView1 = findViewById(R.id.item);
             listView1.setStackFromBottom(true);
-            TDireccion = (TextView) findViewById(R.id.Direccion);
+            TDireccion = findViewById(R.id.Direccion);
             listView1.setAdapter(qrAdapter);
 
             // Labels.
@@ -195,23 +195,23 @@ public class MapsActivity extends AppCompatActivity implements
             mLongitudeLabel = getResources().getString(R.string.longitude_label);
 
             // Capturar campos de GPS
-            mLatitudeText = (TextView) findViewById(R.id.latitudeValueGPS);
-            mLongitudeText = (TextView) findViewById(R.id.longitudeValueGPS);
-            mObservText = (TextView) findViewById(R.id.Observ);
+            mLatitudeText = findViewById(R.id.latitudeValueGPS);
+            mLongitudeText = findViewById(R.id.longitudeValueGPS);
+            mObservText = findViewById(R.id.Observ);
 
-            mComents = (TextView) findViewById(R.id.coments);
+            mComents = findViewById(R.id.coments);
 
             //------------------------------------------
-            scanBtnv = (Button) findViewById(R.id.scan_button_vacio);
-            scanBtnc = (Button) findViewById(R.id.scan_button_cargado);
-            salirBtn = (Button) findViewById(R.id.salir);
-            nuevaBtn = (Button) findViewById(R.id.button_borrar_pdf);
-            formatTxt = (TextView) findViewById(R.id.scan_format);
-            contentTxt = (TextView) findViewById(R.id.scan_content);
-            agregarVBtn = (Button) findViewById(R.id.avacio);
-            agregarCBtn = (Button) findViewById(R.id.acargado);
+            scanBtnv = findViewById(R.id.scan_button_vacio);
+            scanBtnc = findViewById(R.id.scan_button_cargado);
+            salirBtn = findViewById(R.id.salir);
+            nuevaBtn = findViewById(R.id.button_borrar_pdf);
+            formatTxt = findViewById(R.id.scan_format);
+            contentTxt = findViewById(R.id.scan_content);
+            agregarVBtn = findViewById(R.id.avacio);
+            agregarCBtn = findViewById(R.id.acargado);
 
-            Button mailButton = (Button) findViewById(R.id.button_mail_pdf);
+            Button mailButton = findViewById(R.id.button_mail_pdf);
 
             //---- Iniciar PdfManager ---
             try {

@@ -36,7 +36,7 @@ public class QrAdapter extends ArrayAdapter<MyQr>  {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item, parent, false);
-            viewHolder.qrcode = (TextView) convertView.findViewById(R.id.QrCode);
+            viewHolder.qrcode = convertView.findViewById(R.id.QrCode);
             convertView.setTag(viewHolder);
 
 

@@ -272,7 +272,7 @@ public class MapsActivity extends AppCompatActivity implements
 
 
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (
                     ActivityCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -679,7 +679,7 @@ public class MapsActivity extends AppCompatActivity implements
 
     }
 
-    @RequiresApi(19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected synchronized void buildGoogleApiClient() {
         Log.e("TAG", "buildGoogleApiClient");
 

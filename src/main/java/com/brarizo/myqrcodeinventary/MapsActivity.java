@@ -550,11 +550,10 @@ public class MapsActivity extends AppCompatActivity implements
 
 // ----------------------------------------------------------------------------------------------------------------
 
-                    String urlWS = unidad;
                     // Obtener el Status del WebService
                     // Bulding parameters
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params.add(new BasicNameValuePair("d", urlWS));
+                    params.add(new BasicNameValuePair("d", unidad));
 
                     // Llamada al WebService
                     JSONObject json = jParser.makeHttpRequest(

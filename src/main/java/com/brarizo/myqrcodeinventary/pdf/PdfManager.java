@@ -110,7 +110,7 @@ public class PdfManager {
         }
     }
 
-    public void onOpenDocument(final PdfWriter writer, final com.itextpdf.text.Document document) {
+    public void onOpenDocument(final PdfWriter writer, final Document document) {
 
         // Placeholder that receives the page count in onCloseDocument
         template = writer.getDirectContent().createTemplate(30, 16);
@@ -244,7 +244,7 @@ public class PdfManager {
         }
     }
 
-    public void onEndPage(PdfWriter writer, com.itextpdf.text.Document document) {
+    public void onEndPage(PdfWriter writer, Document document) {
         Font FONT = new Font(Font.FontFamily.HELVETICA, 52, Font.BOLD, new GrayColor(0.85f));
         // 297.5, 421 is the center of an A4 page (595 x 842 pt). Drawn under the content, rotated
         // 45 degrees on odd pages and -45 degrees on even pages.
@@ -411,7 +411,6 @@ public class PdfManager {
             target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            Uri fileUri = Uri.fromFile(file);
             // The authority must match the FileProvider declared in the app manifest, or
             // getUriForFile throws.
             Uri pdfUri = FileProvider.getUriForFile(context, "com.brarizo.myqrcodeinventary", file);

@@ -45,9 +45,9 @@ public class QrAdapter extends ArrayAdapter<MyQr>  {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         MyQr myQRCode = getItem(position);
-        viewHolder.qrcode.setText(String.valueOf(myQRCode.toString()));
+        viewHolder.qrcode.setText(myQRCode.toString());
         // Writes one log line each time a row is bound, including on scroll.
-        Log.d("Qr Adapter", String.valueOf(myQRCode.toString()));
+        Log.d("Qr Adapter", myQRCode.toString());
 
         return convertView;
 
